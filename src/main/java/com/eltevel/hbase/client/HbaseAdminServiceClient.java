@@ -110,6 +110,6 @@ public class HbaseAdminServiceClient extends BaseClient {
 		 params.put("family", family);
 		 params.put("startRow", startRow);
 		 params.put("stopRow", stopRow);
-		return JsonTool.readValue(httpPost(params),Result.class).getStatusEx();
+		return JsonTool.readValue(httpPost(params),Result.class).getCountEx();
 	 }
 }

@@ -167,16 +167,16 @@ public class HbaseServiceClient extends BaseClient {
 		for (int i = 0; i < querys.size(); i++) {
 			if (querys.get(i) != null) {
 				list.add(querys.get(i).toQuery());
-				if (list.size() >= BATCH_NUM || (i == querys.size() - 1)) {
-					Map<String, Object> params = new HashMap<String, Object>();
-					params.put("rows", JsonTool.writeValueAsString(list));
-					params.put("tableName", tableName);
-					params.put("family", family);
-					// A new list so the next batch does not resend these rows; each batch also
-					// gets its own params map, since httpPost adds keys to it.
-					list = new ArrayList<Map<String, Object>>();
-					httpPost(params);
-				}
+			}
+			if (!list.isEmpty() && (list.size() >= BATCH_NUM || (i == querys.size() - 1))) {
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("rows", JsonTool.writeValueAsString(list));
+				params.put("tableName", tableName);
+				params.put("family", family);
+				// A new list so the next batch does not resend these rows; each batch also
+				// gets its own params map, since httpPost adds keys to it.
+				list = new ArrayList<Map<String, Object>>();
+				httpPost(params);
 			}
 		}
 	}

@@ -109,6 +109,6 @@ public class HbaseWriteServiceClient extends BaseClient {
 		 params.put("family", family);
 		 params.put("startRow", startRow);
 		 params.put("stopRow", stopRow);
-		return JsonTool.readValue(httpPost(params),Result.class).getStatusEx();
+		return JsonTool.readValue(httpPost(params),Result.class).getCountEx();
 	 }
 }
