@@ -26,7 +26,6 @@ import stub.HbaseServiceStub;
 public class HbaseClientsTest {
 	private static final String FAMILY = AlbumDO.getFamilyName();
 	private static HbaseServiceStub service;
-	private static String properties;
 	private static HbaseAdminServiceClient admin;
 	private static HbaseWriteServiceClient writer;
 	private static HbaseServiceClient client;
@@ -34,7 +33,7 @@ public class HbaseClientsTest {
 	@BeforeClass
 	public static void startService() throws Exception {
 		service = new HbaseServiceStub(0);
-		properties = propertiesFile("test-app");
+		String properties = propertiesFile("test-app");
 		admin = new HbaseAdminServiceClient(properties, "secret");
 		writer = new HbaseWriteServiceClient(properties, "secret");
 		client = new HbaseServiceClient(properties);
