@@ -15,7 +15,7 @@ public class RowKeyBuilder {
     }
 	private static long maxLongValue = Long.MAX_VALUE;
 	private static int maxIntValue = Integer.MAX_VALUE;
-	private static short maxShortValue = 32767;
+	private static short maxShortValue = Short.MAX_VALUE;
 	public static void main(String[] args) throws ParseException {
 		  System.out.println(getRowKeyByTimeStamp(Tools.formatDateDefault("2013-09-18").getTime()));
 	}
