@@ -74,7 +74,7 @@ public class HbaseAdminServiceClient extends BaseClient {
 			logParams.remove("secret");
 			logger.error("retry connection error; url=" + url + " , params=" + logParams, e);
 			// One retry only; if it also throws, the exception reaches the caller.
-			html=this.httpLongClient.geturlcontent(url,false, params, DEFAULT_ENCODING);;
+			html=this.httpLongClient.geturlcontent(url,false, params, DEFAULT_ENCODING);
 		}
 		return html;
 	}

@@ -67,7 +67,7 @@ public class HbaseServiceClient extends BaseClient {
 			html=this.httpLongClient.geturlcontent(url,false, params, DEFAULT_ENCODING);
 		} catch (Exception e) {
 			logger.error("retry connection error; url=" + url + " , params=" + params, e);
-			html=this.httpLongClient.geturlcontent(url,false, params, DEFAULT_ENCODING);;
+			html=this.httpLongClient.geturlcontent(url,false, params, DEFAULT_ENCODING);
 		}
 		return html;
 	}

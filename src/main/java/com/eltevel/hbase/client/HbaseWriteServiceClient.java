@@ -72,7 +72,7 @@ public class HbaseWriteServiceClient extends BaseClient {
 			logParams.remove("secret");
 			logger.error("retry connection error; url=" + url + " , params=" + logParams, e);
 			// A second failure propagates to the caller; there is no third attempt.
-			html=this.httpLongClient.geturlcontent(url,false, params, DEFAULT_ENCODING);;
+			html=this.httpLongClient.geturlcontent(url,false, params, DEFAULT_ENCODING);
 		}
 		return html;
 	}
